@@ -42,10 +42,11 @@ import callbacks.SpeedSeekBarListener;
 import com.dalnenex.callvoicechanger.R;
 import com.dalnenex.callvoicechanger.SplashExit.activities.ShareActivity;
 
-import f4.e_2;
-import f4.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import processing.VoiceProcessor;
 
@@ -64,7 +65,7 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.Timer;
 
-public class MainActivity extends h_2 implements View.OnClickListener, Animation.AnimationListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
 
 
     public SeekBar speedSeekBar;
@@ -252,7 +253,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, Animation
         } else {
 
             if (!wasRecording) {
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
             }
             // fromCallIntent is read before releaseResources and cleared afterwards, so the branch
             // follows the mode the screen was in.
@@ -262,7 +263,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, Animation
 
 
                 this.fromCallIntent = false;
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
             } else {
 
 
@@ -274,7 +275,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, Animation
                     // the toggle and runs the stop branch of onClick, which queues LoadPcmTask.
                     if (stopped) {
 
-                        f.a();
+                        getOnBackPressedDispatcher().onBackPressed();
                     } else {
 
                         VoiceProcessor.active = false;
@@ -397,7 +398,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, Animation
             ex.printStackTrace();
         }
         try {
-            if (mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -436,14 +437,14 @@ public class MainActivity extends h_2 implements View.OnClickListener, Animation
         setContentView((int) R.layout.activity_main);
 
         FrameLayout adContainer = (FrameLayout) this.findViewById(R.id.adview_container_adbanner);
-        g_2 adView = new g_2(this);
+        AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.adaptive_banner));
         adContainer.addView(adView);
 
 
-        f4.d_2.a adRequestBuilder = new f4.d_2.a();
-        adRequestBuilder.a.d.add("YOUR_TEST_DEVICE_ID");
-        f4.d_2 adRequest = adRequestBuilder.a();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = adRequestBuilder.build();
 
         // Adaptive banner width in dp, taken from the screen width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -456,8 +457,8 @@ public class MainActivity extends h_2 implements View.OnClickListener, Animation
         // Example: 1080 px at density 2.625 gives 411.4, truncated to 411 dp.
         int adWidth = (int) (widthPixels / density);
 
-        adView.setAdSize(e_2.a(this, adWidth));
-        adView.a(adRequest);
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
+        adView.loadAd(adRequest);
 
         // instance is static and points to the most recently created MainActivity. Toasts and the
         // finishing check in LoadPcmTask use it.

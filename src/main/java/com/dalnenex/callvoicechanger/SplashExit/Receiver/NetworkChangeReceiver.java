@@ -1,5 +1,6 @@
 package com.dalnenex.callvoicechanger.SplashExit.Receiver;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -17,25 +18,23 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 
 import f3.StringDecryptor;
-import h3.AdsHelper;
-import i3.FbNativeAdListener;
-import i3.NativeBannerAdListener;
+import helpers.AdsHelper;
+import callbacks.FbNativeAdListener;
+import callbacks.NativeBannerAdListener;
 
 import java.util.ArrayList;
 
-import k3.AppItem;
+import models.AppItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q0.a;
-
 /**
  * Broadcast receiver to listen for network change broadcast, called when network gets disconnected or new network connection is established
  */
 
-public class NetworkChangeReceiver extends a {
+public class NetworkChangeReceiver extends BroadcastReceiver {
 
     public Context context;
 

@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -21,61 +20,47 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.percentlayout.widget.PercentFrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnenex.callvoicechanger.R;
 import com.dalnenex.callvoicechanger.SplashExit.Receiver.NetworkChangeReceiver;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import e5.b92;
-import e5.e1_2;
-import e5.f92;
-import e5.g82;
-import e5.m1_2;
-import e5.m3_2;
-import e5.m92;
-import e5.u82;
-import e5.u9;
-import e5.v3_2;
+import helpers.AdsHelper;
 
-import f4.c_2;
-import f4.p_2;
-import f4.q_2;
+import callbacks.AdChoicesListener;
+import callbacks.AdMobNativeListener;
+import callbacks.ExitButtonListener;
+import callbacks.ExitDialogKeyListener;
+import callbacks.UnifiedNativeAdLoadedListener;
 
-import g.h_2;
-
-import h3.AdsHelper;
-
-import h4.j_2;
-
-import i3.AdChoicesListener;
-import i3.AdMobNativeListener;
-import i3.ExitButtonListener;
-import i3.ExitDialogKeyListener;
-import i3.UnifiedNativeAdLoadedListener;
-
-import j3.AppListAdapter;
+import adapters.AppsAdapter;
 
 import java.util.ArrayList;
 
-import k3.AppItem;
+import models.AppItem;
 
-import l3.AdHelper;
-
-import x4.i_2;
+import loaders.AdHelper;
 
 /**
  * Exit activity, which shows the promoted apps list and the exit dialog
  */
 
-public class ExitActivity extends h_2 implements View.OnClickListener, AdHelper.AppsLoadedListener {
+public class ExitActivity extends AppCompatActivity implements View.OnClickListener, AdHelper.AppsLoadedListener {
 
     public AdHelper adHelper;
     public RecyclerView appList;
-    public AppListAdapter adapter;
+    public AppsAdapter adapter;
     public PercentFrameLayout exitDialogLayout;
     public Dialog exitDialog;
     public NetworkChangeReceiver networkReceiver;
@@ -136,62 +121,19 @@ public class ExitActivity extends h_2 implements View.OnClickListener, AdHelper.
         final LinearLayout nativeAdView = exitDialog.findViewById(R.id.native_ad_container);
 
         // Build the native ad loader
-        i_2.a((Object) this, (Object) "context cannot be null");
-        u82 clientFactory = f92.j.b;
-        u9 adapterCreator = new u9();
-        c_2 adLoader = null;
-        // Each builder step sits in its own try, so a RemoteException in one step still lets the
-        // later steps run.
-        m92 loaderBuilder = (m92) new b92(clientFactory, this, ADMOB_AD_UNIT_ID, adapterCreator).a(this, false);
         UnifiedNativeAdLoadedListener adLoadedListener = new UnifiedNativeAdLoadedListener(
                 this,
                 nativeAdView
         );
-        try {
-            // The never-taken throw keeps the checked RemoteException catch clause legal Java.
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.a(new v3_2(adLoadedListener));
-        } catch (RemoteException e) {
-            i_2.d("Failed to add google native ad listener", e);
-        }
-
-        q_2 videoOptions = new q_2(new q_2.a(), null);
-
-        h4.c_2.a adOptionsBuilder = new h4.c_2.a();
-        adOptionsBuilder.e = videoOptions;
-        h4.c_2 adOptions = adOptionsBuilder.a();
-
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.a(new e1_2(adOptions));
-        } catch (RemoteException e) {
-            i_2.d("Failed to specify native ad options", e);
-        }
 
         AdMobNativeListener adListener = new AdMobNativeListener(this, exitDialog);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.a(new g82(adListener));
-        } catch (RemoteException e) {
-            i_2.d("Failed to set AdListener.", e);
-        }
+        AdLoader adLoader = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID)
+                .forUnifiedNativeAd(adLoadedListener)
+                .withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build())
+                .withAdListener(adListener)
+                .build();
 
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoader = new c_2(this, loaderBuilder.y1());
-        } catch (RemoteException e) {
-            i_2.c("Failed to build AdLoader.", e);
-        }
-
-        adLoader.a(new f4.d_2.a().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         exitDialog.setOnKeyListener(new ExitDialogKeyListener(this));
     }
@@ -200,22 +142,22 @@ public class ExitActivity extends h_2 implements View.OnClickListener, AdHelper.
      * Binds the loaded native ad's assets into adView. Every asset view is registered and filled
      * before setNativeAd is called last.
      */
-    public static void populateNativeAdView(ExitActivity activity, j_2 nativeAd,
+    public static void populateNativeAdView(ExitActivity activity, UnifiedNativeAd nativeAd,
                                             UnifiedNativeAdView adView) {
 
 
         // Some assets are guaranteed to be in every UnifiedNativeAd.
 
-        p_2 vc = nativeAd.h();
+        VideoController vc = nativeAd.getVideoController();
 
-        vc.a(new AdChoicesListener(activity));
+        vc.setVideoLifecycleCallbacks(new AdChoicesListener(activity));
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // Apps can check the VideoController's hasVideoContent property to determine if the
         // NativeAd has a video asset.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -223,7 +165,7 @@ public class ExitActivity extends h_2 implements View.OnClickListener, AdHelper.
             mediaView.setVisibility(View.GONE);
 
             // At least one image is guaranteed.
-            mainImageView.setImageDrawable(((m1_2) ((m3_2) nativeAd).b.get(0)).b);
+            mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
 
         // Set other ad assets.
@@ -236,51 +178,49 @@ public class ExitActivity extends h_2 implements View.OnClickListener, AdHelper.
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
-
-        m3_2 nativeAdImpl = (m3_2) nativeAd;
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Some apps may not have an icon asset.
-        if (nativeAdImpl.c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImpl.c
-                    .b);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon()
+                    .getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         // Some apps may not have a price asset.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.e());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
         // Some apps may not have a store asset.
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.g());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         // Some apps may not have a rating asset.
-        if (nativeAd.f() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.f().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
         // Some apps may not have an advertiser asset.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.GONE);
         }
 
@@ -299,7 +239,7 @@ public class ExitActivity extends h_2 implements View.OnClickListener, AdHelper.
             Animation slide = AnimationUtils.loadAnimation(this, R.anim.s_anim_left_slide);
             exitDialogLayout.setAnimation(slide);
         }
-        adapter = new AppListAdapter(this, promoApps);
+        adapter = new AppsAdapter(this, promoApps);
         appList.setAdapter(adapter);
     }
 

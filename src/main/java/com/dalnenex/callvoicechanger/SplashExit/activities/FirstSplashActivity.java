@@ -17,38 +17,37 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalnenex.callvoicechanger.R;
 import com.dalnenex.callvoicechanger.SplashExit.Receiver.NetworkChangeReceiver;
 
-import e1.g_2;
-
-import g.h_2;
-
 import g3.AppFetchTask;
 
-import h3.AdsHelper;
+import helpers.AdsHelper;
 
-import i3.PermissionDialogListener;
+import callbacks.PermissionDialogListener;
 
-import j3.AppGridAdapter;
+import adapters.AppsAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k3.AppItem;
+import models.AppItem;
 
-import l3.AdHelper;
+import loaders.AdHelper;
 
 /**
  * First Splash activity, which shows the promoted apps list
  */
 
-public class FirstSplashActivity extends h_2 implements View.OnClickListener, AdHelper.AppsLoadedListener {
+public class FirstSplashActivity extends AppCompatActivity implements View.OnClickListener, AdHelper.AppsLoadedListener {
 
     public RecyclerView appList;
     /**
@@ -56,7 +55,7 @@ public class FirstSplashActivity extends h_2 implements View.OnClickListener, Ad
      */
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
-    public AppGridAdapter adapter;
+    public AppsAdapter adapter;
     public AdHelper adHelper;
     public NetworkChangeReceiver networkReceiver;
     /**
@@ -130,24 +129,22 @@ public class FirstSplashActivity extends h_2 implements View.OnClickListener, Ad
         if (android.os.Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(FirstSplashActivity.this))
 
         {
-            g_2.a dialogBuilder = new g_2.a(this);
-            dialogBuilder.b_4 = "Open the suspension window";
-            dialogBuilder.k = "Please turn on permit drawing over other apps";
-            dialogBuilder.m = "Allow";
-            dialogBuilder.v = b.a.a(dialogBuilder.a_4, R.color.colorAccent);
-            dialogBuilder.E0 = true;
-            dialogBuilder.w = b.a.a(dialogBuilder.a_4, R.color.colorAccent);
-            dialogBuilder.G0 = true;
-            dialogBuilder.o = "Cancel";
-            dialogBuilder.z = new PermissionDialogListener(FirstSplashActivity.this);
-            new g_2(dialogBuilder).show();
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+            dialogBuilder.title("Open the suspension window");
+            dialogBuilder.content("Please turn on permit drawing over other apps");
+            dialogBuilder.positiveText("Allow");
+            dialogBuilder.positiveColor(ContextCompat.getColor(this, R.color.colorAccent));
+            dialogBuilder.negativeColor(ContextCompat.getColor(this, R.color.colorAccent));
+            dialogBuilder.negativeText("Cancel");
+            dialogBuilder.onPositive(new PermissionDialogListener(FirstSplashActivity.this));
+            dialogBuilder.show();
         }
     }
 
     public final void showAppList(ArrayList<AppItem> promoApps) {
 
         appList.setVisibility(View.VISIBLE);
-        adapter = new AppGridAdapter(this, promoApps);
+        adapter = new AppsAdapter(this, promoApps);
         appList.setAdapter(adapter);
     }
 

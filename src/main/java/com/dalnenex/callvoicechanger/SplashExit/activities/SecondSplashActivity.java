@@ -45,7 +45,7 @@ import java.util.Collections;
  * Hub screen with start, creations, share, rate, privacy and more-apps actions. It also loads
  * interstitial ads and a list of apps to display.
  */
-public class SecondSplashActivity extends AppCompatActivity implements AdHelper.AppsLoadListener, View.OnClickListener {
+public class SecondSplashActivity extends AppCompatActivity implements AdHelper.AppsLoadedListener, View.OnClickListener {
     public NetworkChangeReceiver networkChangeReceiver;
     public AdHelper promoHelper;
     public AdsHelper adHelper;
@@ -102,14 +102,14 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
                 intent = new Intent(SecondSplashActivity.this, MyCreationActivity.class);
                 break;
             case R.id.iv_more:
-                if (AdsHelper.isOnline(this)) {
+                if (AdsHelper.isNetworkAvailable(this)) {
                     try {
                         // A null or empty URL gets the same message as being offline.
-                        if (AdsHelper.moreAppsUrl == null || AdsHelper.moreAppsUrl.equals("")) {
+                        if (AdsHelper.acLink == null || AdsHelper.acLink.equals("")) {
                             Toast.makeText(this, "Please Check Internet Connenction", 1).show();
                             return;
                         }
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdsHelper.moreAppsUrl)));
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdsHelper.acLink)));
                         return;
                     } catch (Exception e2) {
                         Toast.makeText(this, "Please Check Internet Connenction", 1).show();
@@ -120,7 +120,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
                 return;
             case R.id.iv_privacy:
             case R.id.iv_privacy_2:
-                if (AdsHelper.isOnline(this) && AdsHelper.privacyUrl != null) {
+                if (AdsHelper.isNetworkAvailable(this) && AdsHelper.privacyLink != null) {
                     intent = new Intent(this, WebActivity.class);
                     startActivity(intent);
                     return;
@@ -192,7 +192,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
     }
 
     public final void populateApps(ArrayList<AppItem> appItems) {
-        // Shuffles in place, and onAppsLoaded passes AdsHelper.appList itself, so that shared
+        // Shuffles in place, and onAppsLoaded passes AdsHelper.splashApps itself, so that shared
         // list's order changes too.
         Collections.shuffle(appItems);
         appsRecyclerView.setVisibility(0);
@@ -205,10 +205,10 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
         if (isPromoList) {
             // A null result is stored as an empty list. Promo lists are only stored here, not
             // displayed.
-            AdsHelper.promoList = appItems == null ? new ArrayList<>() : appItems;
+            AdsHelper.exitApps = appItems == null ? new ArrayList<>() : appItems;
         } else {
-            AdsHelper.appList = appItems == null ? new ArrayList<>() : appItems;
-            populateApps(AdsHelper.appList);
+            AdsHelper.splashApps = appItems == null ? new ArrayList<>() : appItems;
+            populateApps(AdsHelper.splashApps);
         }
     }
 

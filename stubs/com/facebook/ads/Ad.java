@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads), written from its callers in
+// this app; it serves no ads.
+package com.facebook.ads;
+
+/** An ad unit, as handed back to its listener. */
+public interface Ad {
+}
