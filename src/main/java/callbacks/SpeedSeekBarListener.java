@@ -6,28 +6,16 @@ import com.dalnenex.callvoicechanger.AppContent.activity.MainActivity;
 
 /**
  * The speed bar: its value v (0..100) becomes the voice's speed, 0.5 + v/100, so 50 leaves the
- * voice as the preset made it. Letting go of the bar with a recording loaded plays the voice again.
+ * voice as the preset made it. Letting go of it replays the voice as the gender bar does.
  */
-public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public MainActivity activity;
+public class SpeedSeekBarListener extends GenderSeekBarListener {
 
     public SpeedSeekBarListener(MainActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.voiceProcessor.speed = 0.5f + progress / 100f;
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
-        if (activity.audioRecord != null || activity.fromCallIntent) {
-            activity.startEffect(activity.effectTimeMs, activity.effectIndex);
-        }
     }
 }

@@ -20,11 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.core.content.FileProvider;
-
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +50,6 @@ public class SecondSplashActivityTest {
 
     @Test
     public void shareSendsBannerAsContentUriThroughChooser() throws Exception {
-        // FileProvider keeps its roots in a static cache; an earlier test's temp folders would stay in it.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         openHub(false);
         Intent chooser = click(R.id.iv_Share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
