@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 /** The container a native ad is shown in; a plain FrameLayout. */
 public class NativeAdLayout extends FrameLayout {
 
-    public NativeAdLayout(Context context) {
-        super(context);
-    }
-
     public NativeAdLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
