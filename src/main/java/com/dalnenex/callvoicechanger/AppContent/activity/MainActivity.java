@@ -2676,7 +2676,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (mediaPlayer.isPlaying() || mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
-                mediaPlayer = null;
+                mediaPlayer = new MediaPlayer();
             }
         } catch (Exception e) {
         }

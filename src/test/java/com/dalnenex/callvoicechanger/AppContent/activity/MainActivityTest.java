@@ -303,8 +303,17 @@ public class MainActivityTest {
     public void backAfterASaveLeavesWithoutACrash() throws Exception {
         MainActivity a = record(1500);
         a.saveButton.performClick();
-        assertNull(a.mediaPlayer);
+        // Back from the share screen, a sound button still plays its sound with the voice.
+        played.clear();
+        a.moreEffectsButton.performClick();
+        a.fireButton.performClick();
+        settle();
+        assertEquals(R.raw.fire, shadowOf(a.mediaPlayer).getSourceResId());
+        assertTrue(a.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, a.firePlayButton.getVisibility());
+        assertFalse(played.isEmpty());
 
+        elapse(a.delayMs + 500);
         a.backButton.performClick();
         assertTrue(a.isFinishing());
     }
