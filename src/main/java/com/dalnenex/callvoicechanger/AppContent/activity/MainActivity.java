@@ -171,9 +171,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public int recordedSeconds = 0;
 
     /**
-     * True once the capture loop has ended; the save handler and the back handler both read it.
+     * True while no capture runs: before the first one and once the capture loop has ended; the
+     * save handler and the back handler both read it.
      */
-    public boolean stopped = false;
+    public boolean stopped = true;
     public boolean needsSave = false;
 
 
@@ -382,9 +383,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Tears down the voice track, media player, recorder, both timers and the AudioRecord. Each
-     * device step has its own try, so a failure in one does not skip the rest. The media player is
-     * stopped only if it is playing.
+     * Tears down the voice track, media player, recorder, both timers and the AudioRecord; the
+     * AudioRecord is left to a capture still reading it, which stops it when the toggle ends the
+     * loop. Each device step has its own try, so a failure in one does not skip the rest. The media
+     * player is stopped only if it is playing.
      */
     public final void releaseResources() {
         try {
@@ -421,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             playbackTimer.cancel();
         }
         try {
-            if (audioRecord != null) {
+            if (audioRecord != null && !recording) {
                 audioRecord.stop();
                 audioRecord.release();
                 audioRecord = null;

@@ -300,6 +300,29 @@ public class MainActivityTest {
     }
 
     @Test
+    public void backLeavesAFreshScreenAndStopsARunningCaptureWhole() throws Exception {
+        // Before any capture, back leaves the screen and starts none.
+        MainActivity fresh = open(null);
+        fresh.onBackPressed();
+        assertTrue(fresh.isFinishing());
+        assertFalse(fresh.recordToggle.isChecked());
+        assertFalse(fresh.recording);
+
+        // During a capture, back stops it; the file holds all of it and its length is kept.
+        MainActivity a = open(null);
+        a.recordToggle.performClick();
+        Thread.sleep(300);
+        a.onBackPressed();
+        settle();
+        assertFalse(a.isFinishing());
+        short[] capture = read(new File(root, "TempFile").listFiles()[0]);
+        assertTrue(capture.length >= 551);
+        assertEquals(capture.length, a.sampleCount);
+        assertTrue(a.stopped);
+        assertTrue(a.recordedSeconds >= 300);
+    }
+
+    @Test
     public void backAfterASaveLeavesWithoutACrash() throws Exception {
         MainActivity a = record(1500);
         a.saveButton.performClick();
