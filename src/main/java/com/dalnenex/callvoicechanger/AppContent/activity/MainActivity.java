@@ -713,8 +713,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 MainActivity.this.sampleCount = (int) (MainActivity.this.pcmFile.length() / ((long) MainActivity.this.bytesPerSample));
                 MainActivity.this.pcmSamples = new short[(MainActivity.this.sampleCount + 1)];
 
-                try {
-                    DataInputStream callInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(MainActivity.this.pcmFile)));
+                try (DataInputStream callInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(MainActivity.this.pcmFile)))) {
                     // DataInputStream.readShort reads big-endian, the order
                     // DataOutputStream.writeShort used in recordAudio. If a read fails, the
                     // samples read so far stay and the rest remain 0.
@@ -737,8 +736,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 MainActivity.this.bytesPerSample = 2;
                 MainActivity.this.sampleCount = (int) (MainActivity.this.pcmFile.length() / ((long) MainActivity.this.bytesPerSample));
                 MainActivity.this.pcmSamples = new short[(MainActivity.this.sampleCount + 1)];
-                try {
-                    DataInputStream tempInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(MainActivity.this.pcmFile)));
+                try (DataInputStream tempInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(MainActivity.this.pcmFile)))) {
 
                     for (int i = 0; i < MainActivity.this.sampleCount; i++) {
                         MainActivity.this.pcmSamples[i] = tempInputStream.readShort();
@@ -1106,6 +1104,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // resetEffectButtons clears currentEffect, and each case below sets it again. So after
             // this method currentEffect names the sound it started.
             resetEffectButtons();
+            // The player about to be replaced is released; stopAudio only releases a playing one.
+            if (MainActivity.this.mediaPlayer != null) {
+                MainActivity.this.mediaPlayer.release();
+            }
 
             // A name that matches no effect plays the bubble sound.
             switch (str.hashCode()) {
@@ -1280,7 +1282,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         MainActivity.this.processVoice(MainActivity.this.effectTimeMs);
                         break;
                     case 8:
-                        MainActivity.this.effectTimeMs = 41000;
+                        MainActivity.this.effectTimeMs = 47000;
                         MainActivity.this.processVoice(MainActivity.this.effectTimeMs);
                         break;
                     case 9:
@@ -1345,7 +1347,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         MainActivity.this.effectIndex = 7;
                         break;
                     case 8:
-                        MainActivity.this.effectTimeMs = 41000;
+                        MainActivity.this.effectTimeMs = 47000;
                         MainActivity.this.processVoice(MainActivity.this.effectTimeMs);
                         MainActivity.this.effectIndex = 8;
                         break;
@@ -1732,9 +1734,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         msg = "Record first";
                     } else if (stopped) {
                         // Both branches save the same way and differ only in
-                        // VoiceProcessor.active. needsSave is cleared before writing, even when
-                        // the copy then fails. A second tap shows "Already save" until a load sets
-                        // the flag again.
+                        // VoiceProcessor.active. needsSave is cleared before writing and set again
+                        // when the copy or the rename fails. After a save, a second tap shows
+                        // "Already save" until a load sets the flag again.
                         if (VoiceProcessor.active && needsSave) {
                             needsSave = false;
                             File oldFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/recordingdata.mp3");
@@ -1757,10 +1759,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         + timeStamp + "#" + this.selectedVoice + "!" + this.currentEffect + "_" + this.recordedDurationMs + ".mp3");
                                 this.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/" + timeStamp + "#" + this.selectedVoice + "!" + this.currentEffect + "_" + this.recordedDurationMs + ".mp3";
                                 try {
-                                    // Success is decided by the copy alone. newFile is already set
-                                    // when renameTo runs, and renameTo returns false rather than
-                                    // throwing when it cannot rename.
-                                    oldFile.renameTo(newFile);
+                                    // Success needs both the copy and the rename. renameTo returns
+                                    // false rather than throwing when it cannot rename.
+                                    if (!oldFile.renameTo(newFile)) {
+                                        newFile = null;
+                                    }
                                 } catch (Exception ex) {
                                 }
                             } catch (IOException e) {
@@ -1777,6 +1780,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 return;
                             }
                             recordToggle.setEnabled(true);
+                            needsSave = true;
+                            Toast.makeText(MainActivity.instance, "Save failed", Toast.LENGTH_SHORT).show();
+                            return;
                         } else if (needsSave && !VoiceProcessor.active) {
                             needsSave = false;
                             File oldFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/recordingdata.mp3");
@@ -1789,7 +1795,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 newFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/" + timeStamp + "#" + this.selectedVoice + "!" + this.currentEffect + "_" + this.recordedDurationMs + ".mp3");
                                 this.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/" + timeStamp + "#" + this.selectedVoice + "!" + this.currentEffect + "_" + this.recordedDurationMs + ".mp3";
                                 try {
-                                    oldFile.renameTo(newFile);
+                                    if (!oldFile.renameTo(newFile)) {
+                                        newFile = null;
+                                    }
                                 } catch (Exception ex) {
                                 }
                             } catch (IOException e) {
@@ -1805,6 +1813,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 return;
                             }
                             recordToggle.setEnabled(true);
+                            needsSave = true;
+                            Toast.makeText(MainActivity.instance, "Save failed", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         activity = MainActivity.instance;
                         msg = "Already save";

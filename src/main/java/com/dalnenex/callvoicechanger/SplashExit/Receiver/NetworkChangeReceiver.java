@@ -174,9 +174,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                 activity.adHelper.requestAd(activity, StringDecryptor.decrypt("E45CC4848388B44E383CC5CB818762328691F66BBB3ACC36B28C2449E55DD712"), true);
             } else {
-                // Offline: the exit cache is read only when an exit list is already in memory.
-                // With no list in memory, or an empty cache, the exit panel slides in directly.
-                if (AdsHelper.exitApps.size() > 0) {
+                // Offline: an exit list in memory is shown; without one the exit cache is read.
+                // An empty cache slides in the exit panel directly.
+                if (AdsHelper.exitApps.size() <= 0) {
                     String jsonObject = AdsHelper.loadCachedJson(activity, "exit_json");
                     if (!TextUtils.isEmpty(jsonObject)) {
                         JSONObject response;
@@ -208,9 +208,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     }
                 }else {
 
-                    activity.exitDialogLayout.setVisibility(View.VISIBLE);
-                    Animation slide = AnimationUtils.loadAnimation(activity, R.anim.s_anim_left_slide);
-                    activity.exitDialogLayout.setAnimation(slide);
+                    activity.showAppList(AdsHelper.exitApps);
                 }
 
             }

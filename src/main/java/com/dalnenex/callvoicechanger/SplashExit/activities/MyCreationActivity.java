@@ -32,7 +32,7 @@ import java.util.Collections;
  * static, so it outlives this activity and is rebuilt from disk on every onCreate.
  */
 public class MyCreationActivity extends AppCompatActivity implements View.OnClickListener {
-    public static LinearLayout noImageLayout;
+    public LinearLayout noImageLayout;
     public static ArrayList<String> recordingPaths = new ArrayList<>();
 
     public RecyclerView recyclerView;

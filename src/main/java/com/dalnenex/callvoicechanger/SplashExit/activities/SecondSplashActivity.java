@@ -80,7 +80,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
             case R.id.iv_Share:
                 Bitmap shareBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.s_banner);
                 // The banner is written to the same cache file each time, replacing the last copy.
-                // Any write failure is rethrown unchecked and ends the app.
+                // Any write failure is reported in a toast and nothing is shared.
                 File file = new File(getExternalCacheDir() + "/" + "image.png");
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -88,7 +88,8 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    Toast.makeText(this, "Unable to share", 0).show();
+                    return;
                 }
                 Intent intent2 = new Intent("android.intent.action.SEND");
                 intent2.setType("image/*");

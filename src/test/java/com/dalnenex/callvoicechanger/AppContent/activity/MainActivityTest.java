@@ -256,7 +256,7 @@ public class MainActivityTest {
         // The capture file is gone: the copy fails, nothing is saved and no share screen opens.
         new File(root, "TempFile").listFiles()[0].delete();
         a.saveButton.performClick();
-        assertEquals("Already save", toast());
+        assertEquals("Save failed", toast());
         assertEquals(0, new File(root, "pcmFile").listFiles().length);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -325,7 +325,9 @@ public class MainActivityTest {
     @Test
     public void backAfterASaveLeavesWithoutACrash() throws Exception {
         MainActivity a = record(1500);
+        new FileOutputStream(new File(root, "RecordFile/recordingdata.mp3")).close();
         a.saveButton.performClick();
+        assertNotNull(shadowOf(a).getNextStartedActivity());
         // Back from the share screen, a sound button still plays its sound with the voice.
         played.clear();
         a.moreEffectsButton.performClick();
