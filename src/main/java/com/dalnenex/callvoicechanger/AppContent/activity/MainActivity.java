@@ -787,172 +787,80 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Applies a voice preset by name without user input: it highlights the voice button, starts
-     * processing at the preset rate and sets the seek bars. An unknown name does nothing. A
-     * hashCode switch followed by equals is the expanded form of a switch on a String; c = 65535
-     * marks no match.
+     * processing at the preset rate and sets the seek bars. An unknown name does nothing.
      */
     public static void applyVoice(MainActivity activity, String voice) {
-        char c;
-        switch (voice.hashCode()) {
-            case -1954688964:
-                if (voice.equals("oldperson")) {
-                    c = 0;
-                    break;
-                }
-                c = 65535;
-                break;
-            case -1485602158:
-                if (voice.equals("littlegirl")) {
-                    c = 7;
-                    break;
-                }
-                c = 65535;
-                break;
-            case -938645478:
-                if (voice.equals("rabbit")) {
-                    c = 5;
-                    break;
-                }
-                c = 65535;
-                break;
-            case -862422724:
-                if (voice.equals("turtle")) {
-                    c = 1;
-                    break;
-                }
-                c = 65535;
-                break;
-            case -325021930:
-                if (voice.equals("littleboy")) {
-                    c = 6;
-                    break;
-                }
-                c = 65535;
-                break;
-            case 97410:
-                if (voice.equals("bee")) {
-                    c = 8;
-                    break;
-                }
-                c = 65535;
-                break;
-            case 3107365:
-                if (voice.equals("echo")) {
-                    c = 10;
-                    break;
-                }
-                c = 65535;
-                break;
-            case 3313866:
-                if (voice.equals("lady")) {
-                    c = 4;
-                    break;
-                }
-                c = 65535;
-                break;
-            case 98347461:
-                if (voice.equals("giant")) {
-                    c = 9;
-                    break;
-                }
-                c = 65535;
-                break;
-            case 108685930:
-                if (voice.equals("robot")) {
-                    c = 3;
-                    break;
-                }
-                c = 65535;
-                break;
-            case 109578505:
-                if (voice.equals("snail")) {
-                    c = 11;
-                    break;
-                }
-                c = 65535;
-                break;
-            case 537769987:
-                if (voice.equals("ghostvoice")) {
-                    c = 2;
-                    break;
-                }
-                c = 65535;
-                break;
-            default:
-                c = 65535;
-                break;
-        }
         // Each preset hands (rate, index) to startEffect. The index is what PlayEffectTask uses to
         // redo the voice when a background sound starts. A preset that does not set a seek bar
         // leaves that bar at its previous value.
-        switch (c) {
-            case 0:
+        switch (voice) {
+            case "oldperson":
                 activity.effectSelected = false;
                 activity.selectEffectButton(activity.oldPersonButton, activity.oldPersonPlayButton);
                 activity.startEffect(8000, 2);
                 activity.genderSeekBar.setProgress(20);
                 return;
-            case 1:
+            case "turtle":
                 activity.effectSelected = false;
                 activity.selectEffectButton(activity.turtleButton, activity.turtlePlayButton);
                 activity.startEffect(6000, 4);
                 activity.genderSeekBar.setProgress(20);
                 activity.speedSeekBar.setProgress(5);
                 return;
-            case 2:
+            case "ghostvoice":
                 activity.effectSelected = false;
                 activity.selectEffectButton(activity.ghostVoiceButton, activity.ghostVoicePlayButton);
                 activity.startEffect(5100, 3);
                 activity.genderSeekBar.setProgress(30);
                 activity.speedSeekBar.setProgress(20);
                 return;
-            case 3:
+            case "robot":
                 activity.effectSelected = false;
                 activity.selectEffectButton(activity.robotButton, activity.robotPlayButton);
                 activity.startEffect(9000, 5);
                 activity.genderSeekBar.setProgress(30);
                 return;
-            case 4:
+            case "lady":
                 activity.effectSelected = false;
                 activity.selectEffectButton(activity.ladyButton, activity.ladyPlayButton);
                 activity.startEffect(16000, 6);
                 activity.genderSeekBar.setProgress(80);
                 return;
-            case 5:
+            case "rabbit":
                 activity.effectSelected = false;
                 activity.selectEffectButton(activity.rabbitButton, activity.rabbitPlayButton);
                 activity.startEffect(22000, 1);
                 activity.genderSeekBar.setProgress(50);
                 return;
-            case 6:
+            case "littleboy":
                 activity.effectSelected = false;
                 activity.selectEffectButton(activity.littleBoyButton, activity.littleBoyPlayButton);
                 activity.startEffect(15000, 7);
                 return;
-            case 7:
+            case "littlegirl":
                 activity.effectSelected = false;
                 activity.selectEffectButton(activity.littleGirlButton, activity.littleGirlPlayButton);
                 activity.startEffect(19000, 0);
                 return;
-            case 8:
+            case "bee":
                 activity.effectSelected = false;
                 activity.selectEffectButton(activity.beeButton, activity.beePlayButton);
                 activity.startEffect(47000, 8);
                 activity.genderSeekBar.setProgress(10);
                 return;
-            case 9:
+            case "giant":
                 activity.effectSelected = false;
                 activity.selectEffectButton(activity.giantButton, activity.giantPlayButton);
                 activity.startEffect(30000, 9);
                 activity.genderSeekBar.setProgress(50);
                 return;
-            case 10:
+            case "echo":
                 activity.effectSelected = false;
                 activity.selectEffectButton(activity.echoButton, activity.echoPlayButton);
                 activity.startEffect(25000, 11);
                 activity.genderSeekBar.setProgress(40);
                 return;
-            case 11:
+            case "snail":
                 activity.effectSelected = false;
                 activity.selectEffectButton(activity.snailButton, activity.snailPlayButton);
                 activity.startEffect(7000, 10);
@@ -1099,8 +1007,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            char c;
-            final String str = effectName;
             // resetEffectButtons clears currentEffect, and each case below sets it again. So after
             // this method currentEffect names the sound it started.
             resetEffectButtons();
@@ -1110,69 +1016,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             // A name that matches no effect plays the bubble sound.
-            switch (str.hashCode()) {
-                case -1378241396:
-                    if (str.equals("bubble")) {
-                        c = 0;
-                        break;
-                    }
-                    c = 0;
-                    break;
-                case -1361525562:
-                    if (str.equals("cheers")) {
-                        c = 6;
-                        break;
-                    }
-                    c = 0;
-                    break;
-                case -1183792920:
-                    if (str.equals("insect")) {
-                        c = 4;
-                        break;
-                    }
-                    c = 0;
-                    break;
-                case 3125652:
-                    if (str.equals("evil")) {
-                        c = 3;
-                        break;
-                    }
-                    c = 0;
-                    break;
-                case 3143222:
-                    if (str.equals("fire")) {
-                        c = 1;
-                        break;
-                    }
-                    c = 0;
-                    break;
-                case 3492756:
-                    if (str.equals("rain")) {
-                        c = 2;
-                        break;
-                    }
-                    c = 0;
-                    break;
-                case 97532704:
-                    if (str.equals("flute")) {
-                        c = 7;
-                        break;
-                    }
-                    c = 0;
-                    break;
-                case 98331279:
-                    if (str.equals("ghost")) {
-                        c = 5;
-                        break;
-                    }
-                    c = 0;
-                    break;
+            switch (effectName) {
+                case "bubble":
                 default:
-                    c = 0;
-                    break;
-            }
-            switch (c) {
-                case 0:
                     Log.e(tag, "buuble click");
                     effectSelected = true;
 
@@ -1182,7 +1028,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.this.currentEffect = "bubble";
                     MainActivity.this.mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.bubble);
                     break;
-                case 1:
+                case "fire":
                     effectSelected = true;
 
                     deselectEffectButton(fireButton, firePlayButton);
@@ -1190,7 +1036,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.this.currentEffect = "fire";
                     MainActivity.this.mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.fire);
                     break;
-                case 2:
+                case "rain":
                     effectSelected = true;
 
                     deselectEffectButton(rainButton, rainPlayButton);
@@ -1198,7 +1044,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.this.currentEffect = "rain";
                     MainActivity.this.mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.rain);
                     break;
-                case 3:
+                case "evil":
                     effectSelected = true;
 
                     deselectEffectButton(evilButton, evilPlayButton);
@@ -1206,7 +1052,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.this.currentEffect = "evil";
                     MainActivity.this.mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.evil);
                     break;
-                case 4:
+                case "insect":
                     effectSelected = true;
 
                     deselectEffectButton(insectButton, insectPlayButton);
@@ -1214,7 +1060,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.this.currentEffect = "insect";
                     MainActivity.this.mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.insect);
                     break;
-                case 5:
+                case "ghost":
                     effectSelected = true;
 
                     deselectEffectButton(ghostButton, ghostPlayButton);
@@ -1222,23 +1068,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.this.currentEffect = "ghost";
                     MainActivity.this.mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.ghost);
                     break;
-                case 6:
+                case "cheers":
                     deselectEffectButton(cheersButton, cheersPlayButton);
                     MainActivity.this.playingEffect = "cheers";
                     MainActivity.this.currentEffect = "cheers";
-
-                    deselectEffectButton(cheersButton, cheersPlayButton);
                     MainActivity.this.mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.cheers);
                     break;
-                case 7:
+                case "flute":
                     deselectEffectButton(fluteButton, flutePlayButton);
                     MainActivity.this.playingEffect = "flute";
                     MainActivity.this.currentEffect = "flute";
                     MainActivity.this.mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.flute);
                     break;
-                default:
-                    this.progressDialog.dismiss();
-                    return;
             }
             // seekPosition is the start offset, in ms, handed to MediaPlayer.seekTo.
             MainActivity.this.mediaPlayer.seekTo(MainActivity.this.seekPosition);
