@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
 
         FrameLayout adContainer = (FrameLayout) this.findViewById(R.id.adview_container_adbanner);
         AdView adView = new AdView(this);
@@ -641,12 +641,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String[] thirdSplit = secondSplit[1].split("_");
             this.currentEffect = thirdSplit[0];
             this.effectFromFile = thirdSplit[0];
-            String effectCode = thirdSplit[0].toString();
+            String effectCode = thirdSplit[0];
 
             // "null" is the literal text the save handler writes when currentEffect is null, since
             // string concatenation turns a null reference into "null". So it means no background
             // sound. Any other text makes LoadPcmTask start that sound before applying the voice.
-            if (effectCode.equalsIgnoreCase("null") || effectCode == "null") {
+            if (effectCode.equalsIgnoreCase("null")) {
                 Log.e(this.tag, "voiceeffectflag else condition--> ");
                 this.voiceEffectFlag = false;
             } else {
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String strTime = simpleDateFormat.format(df);
 
 
-        chronometer.setText("" + strTime);
+        chronometer.setText(strTime);
 
 
         new LoadPcmTask().execute(new Void[0]);
@@ -702,7 +702,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 MainActivity.this.pcmFile = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/VoiceChanger/pcmFile/" + MainActivity.this.fileBaseName + ".pcm");
 
                 MainActivity.lastPcmFile = MainActivity.this.pcmFile;
-                long length = MainActivity.lastPcmFile.length();
 
                 // Two bytes per sample, matching the ENCODING_PCM_16BIT capture in recordAudio.
                 MainActivity.this.bytesPerSample = 2;
@@ -710,8 +709,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Example: a file of 88200 bytes gives 44100 samples. An odd trailing byte is
                 // dropped by the integer division. The array gets one extra slot that is never
                 // filled and stays 0.
-                MainActivity.this.sampleCount = (int) (MainActivity.this.pcmFile.length() / ((long) MainActivity.this.bytesPerSample));
-                MainActivity.this.pcmSamples = new short[(MainActivity.this.sampleCount + 1)];
+                MainActivity.this.sampleCount = (int) (MainActivity.this.pcmFile.length() / MainActivity.this.bytesPerSample);
+                MainActivity.this.pcmSamples = new short[MainActivity.this.sampleCount + 1];
 
                 try (DataInputStream callInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(MainActivity.this.pcmFile)))) {
                     // DataInputStream.readShort reads big-endian, the order
@@ -731,11 +730,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 MainActivity.lastPcmFile = MainActivity.this.pcmFile;
 
-                long tempLength = MainActivity.lastPcmFile.length();
-
                 MainActivity.this.bytesPerSample = 2;
-                MainActivity.this.sampleCount = (int) (MainActivity.this.pcmFile.length() / ((long) MainActivity.this.bytesPerSample));
-                MainActivity.this.pcmSamples = new short[(MainActivity.this.sampleCount + 1)];
+                MainActivity.this.sampleCount = (int) (MainActivity.this.pcmFile.length() / MainActivity.this.bytesPerSample);
+                MainActivity.this.pcmSamples = new short[MainActivity.this.sampleCount + 1];
                 try (DataInputStream tempInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(MainActivity.this.pcmFile)))) {
 
                     for (int i = 0; i < MainActivity.this.sampleCount; i++) {
@@ -961,9 +958,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (this.mediaRecorder == null) {
             this.mediaRecorder = new MediaRecorder();
             this.recordFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/recordingdata.mp3";
-            this.mediaRecorder.setAudioSource(1);
-            this.mediaRecorder.setOutputFormat(2);
-            this.mediaRecorder.setAudioEncoder(4);
+            this.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.HE_AAC);
             this.mediaRecorder.setOutputFile(this.recordFilePath);
         }
         if (flag && recordEnabled) {
@@ -1222,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 MainActivity.this.delayMs = (long) (VoiceProcessor.durationSeconds * 1000.0f);
                 MainActivity.this.callEffectTimer = new CallEffectTimer(MainActivity.this, MainActivity.this.delayMs, 1L).start();
             } else if (MainActivity.this.audioRecord == null) {
-                Toast.makeText(MainActivity.instance, "Please record first", 0).show();
+                Toast.makeText(MainActivity.instance, "Please record first", Toast.LENGTH_SHORT).show();
             } else {
                 if (MainActivity.this.callEffectTimer != null) {
                     MainActivity.this.callEffectTimer.cancel();
@@ -1357,7 +1354,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // value makes new short[] throw, which the outer catch swallows.
             int bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             short[] audioBuffer = new short[bufferSize];
-            activity.audioRecord = new AudioRecord(1, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            activity.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 
             long startTimeNs = System.nanoTime();
             if (bufferSize > 0) {
@@ -1365,9 +1362,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             while (activity.recording) {
                 int samplesRead = activity.audioRecord.read(audioBuffer, 0, bufferSize);
-                // -3 is logged as a failed read. Any other return value, including other negative
-                // codes, goes to the write loop, which writes nothing for zero or less.
-                if (-3 != samplesRead) {
+                // ERROR_INVALID_OPERATION is logged as a failed read. Any other return value,
+                // including other negative codes, goes to the write loop, which writes nothing for
+                // zero or less.
+                if (samplesRead != AudioRecord.ERROR_INVALID_OPERATION) {
                     // stopped stays false while samples flow; the save handler answers "Please
                     // stop audio" until the loop ends.
                     activity.stopped = false;
@@ -1383,16 +1381,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             activity.audioRecord.stop();
             activity.stopped = true;
             long endTimeNs = System.nanoTime();
-            double durationMs = (double) (endTimeNs - startTimeNs);
-            Double.isNaN(durationMs);
-            Double.isNaN(durationMs);
+            double durationNs = endTimeNs - startTimeNs;
             // The nanosecond span becomes milliseconds. Example: 4.2 s is 4,200,000,000 ns, stored
             // as 4200. The save handler needs more than 1000.
-            activity.recordedSeconds = (int) (durationMs / 1000000.0d);
+            activity.recordedSeconds = (int) (durationNs / 1000000.0d);
             try {
                 dos.close();
-                long fileLength = tempFile.length();
-                long totalSamples = fileLength / 22050;
             } catch (Exception e) {
             }
         } catch (Exception e) {}
@@ -1594,7 +1588,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // recordedSeconds holds milliseconds, so the last field of the
                                 // name is a duration in ms. onCreate reads it back as
                                 // recordedDurationMs.
-                                this.recordedDurationMs = (long) recordedSeconds;
+                                this.recordedDurationMs = recordedSeconds;
                                 newFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                                         + "/VoiceChanger/RecordFile/"
                                         + timeStamp + "#" + this.selectedVoice + "!" + this.currentEffect + "_" + this.recordedDurationMs + ".mp3");
@@ -1632,7 +1626,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             File newFile;
                             try {
                                 FileCopier.copy(tempPcm, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/pcmFile/" + timeStamp + ".pcm"));
-                                this.recordedDurationMs = (long) recordedSeconds;
+                                this.recordedDurationMs = recordedSeconds;
                                 newFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/" + timeStamp + "#" + this.selectedVoice + "!" + this.currentEffect + "_" + this.recordedDurationMs + ".mp3");
                                 this.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/" + timeStamp + "#" + this.selectedVoice + "!" + this.currentEffect + "_" + this.recordedDurationMs + ".mp3";
                                 try {
