@@ -7,6 +7,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,7 +45,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.adaptive_banner));
         frameLayout.addView(adView);
-        AdRequest addRequest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
         Display display = getWindowManager().getDefaultDisplay();
@@ -56,7 +58,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         int adWidth = (int) (widthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        adView.loadAd(addRequest);
+        adView.loadAd(adRequest);
     }
 
     public void onBackPressed() {
@@ -71,10 +73,9 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN; window features must be requested
-        // before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.s_activity_my_creation);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.adview_container_adbanner);
         FrameLayout frameLayout2 = (FrameLayout) findViewById(R.id.adview_container_adbanner2);
@@ -126,15 +127,14 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         Collections.sort(recordingPaths);
         Collections.reverse(MyCreationActivity.recordingPaths);
         if (MyCreationActivity.recordingPaths.size() == 0) {
-            // 0 is VISIBLE and 8 is GONE.
-            noImageLayout.setVisibility(0);
+            noImageLayout.setVisibility(View.VISIBLE);
         } else {
-            noImageLayout.setVisibility(8);
+            noImageLayout.setVisibility(View.GONE);
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
         recyclerView.setHasFixedSize(true);
-        // One column, orientation 1 (vertical), not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 1, 1, false));
+        // One column, vertical, not reversed.
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false));
         adapter = new MyCreationAdapter(this, MyCreationActivity.recordingPaths);
         recyclerView.setAdapter(adapter);
     }

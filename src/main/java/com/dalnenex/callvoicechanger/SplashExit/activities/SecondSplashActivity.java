@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -11,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -58,12 +61,12 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
     public RecyclerView.LayoutManager gridLayoutManager;
     public ProgressDialog progressDialog;
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Code 3 matches the ExitActivity launch in onBackPressed. On RESULT_OK (-1) the result is
         // passed up and this screen finishes; any other result leaves it open.
-        if (i2 == -1 && i == 3) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 3) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -88,16 +91,16 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (Exception e) {
-                    Toast.makeText(this, "Unable to share", 0).show();
+                    Toast.makeText(this, "Unable to share", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent2 = new Intent("android.intent.action.SEND");
-                intent2.setType("image/*");
-                intent2.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + SecondSplashActivity.this.getPackageName());
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/*");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + SecondSplashActivity.this.getPackageName());
                 // From API 23 a content URI with authority "<package>.provider" is used, which
                 // must match the declared FileProvider; older versions get a plain file URI.
-                intent2.putExtra("android.intent.extra.STREAM", ((Build.VERSION.SDK_INT >= 23) ? FileProvider.getUriForFile(this, new StringBuilder().append(getPackageName()).append(".provider").toString(), file) : Uri.fromFile(file)));
-                startActivity(Intent.createChooser(intent2, "Share Image using"));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this, getPackageName() + ".provider", file) : Uri.fromFile(file));
+                startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                 return;
             case R.id.iv_creation:
                 intent = new Intent(SecondSplashActivity.this, MyCreationActivity.class);
@@ -107,17 +110,17 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
                     try {
                         // A null or empty URL gets the same message as being offline.
                         if (AdsHelper.acLink == null || AdsHelper.acLink.equals("")) {
-                            Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+                            Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdsHelper.acLink)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdsHelper.acLink)));
                         return;
-                    } catch (Exception e2) {
-                        Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+                    } catch (Exception e) {
+                        Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
-                Toast.makeText(this, "Please Check Internet Connenction", 0).show();
+                Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.iv_privacy:
             case R.id.iv_privacy_2:
@@ -126,7 +129,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
                     startActivity(intent);
                     return;
                 }
-                Toast.makeText(getApplicationContext(), "Please Check Internet Connection", 0).show();
+                Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.iv_rate:
             case R.id.iv_rate_2:
@@ -146,8 +149,8 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.s_activity_second_splash);
         progressDialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
         progressDialog.setMessage("Loading Ads..");
@@ -161,10 +164,10 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
         facebookInterstitial.loadAd();
         promoHelper = new AdHelper();
         adHelper = AdsHelper.getInstance(this);
-        appsRecyclerView = (RecyclerView) findViewById(R.id.rv_splash_apps);
+        appsRecyclerView = findViewById(R.id.rv_splash_apps);
         appsRecyclerView.setHasFixedSize(true);
-        // One row, orientation 0 (horizontal).
-        gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
+        // One row, scrolling sideways.
+        gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         appsRecyclerView.setLayoutManager(gridLayoutManager);
     }
 
@@ -184,7 +187,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
     public void onResume() {
         super.onResume();
         networkChangeReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // A fresh interstitial is created and loaded on every resume, replacing any previous one.
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
@@ -196,7 +199,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
         // Shuffles in place, and onAppsLoaded passes AdsHelper.splashApps itself, so that shared
         // list's order changes too.
         Collections.shuffle(appItems);
-        appsRecyclerView.setVisibility(0);
+        appsRecyclerView.setVisibility(View.VISIBLE);
         appsAdapter = new AppsAdapter(this, appItems);
         appsRecyclerView.setAdapter(appsAdapter);
     }
@@ -215,12 +218,12 @@ public class SecondSplashActivity extends AppCompatActivity implements AdHelper.
 
     public void openPlayStore() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             // Uses the market scheme; if no app handles it, a toast is shown.
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+            Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
         }
     }
 
