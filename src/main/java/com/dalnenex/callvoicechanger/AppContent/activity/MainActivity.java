@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public short[] pcmSamples;
     public int sampleCount;
     /**
-     * Duration in ms, parsed from the file name in call mode or copied from recordedSeconds on
+     * Duration in ms, parsed from the file name in call mode or copied from recordedMs on
      * save.
      */
     public long recordedDurationMs;
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Holds milliseconds, set by recordAudio; the save handler needs more than 1000.
      */
-    public int recordedSeconds = 0;
+    public int recordedMs = 0;
 
     /**
      * True while no capture runs: before the first one and once the capture loop has ended; the
@@ -627,7 +627,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // This field counts milliseconds: recordAudio stores the elapsed capture time in ms here.
         // 1005 is just above the 1000 ms minimum that the save handler demands, so a loaded
         // recording is not refused as too short.
-        recordedSeconds = 1005;
+        recordedMs = 1005;
         if (filename != null) {
             // Parsing assumes the full "<timestamp>#<voice>!<effect>_<durationMs>" shape. A name
             // without "#", "!" or "_" throws ArrayIndexOutOfBoundsException inside onCreate.
@@ -1384,7 +1384,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             double durationNs = endTimeNs - startTimeNs;
             // The nanosecond span becomes milliseconds. Example: 4.2 s is 4,200,000,000 ns, stored
             // as 4200. The save handler needs more than 1000.
-            activity.recordedSeconds = (int) (durationNs / 1000000.0d);
+            activity.recordedMs = (int) (durationNs / 1000000.0d);
             try {
                 dos.close();
             } catch (Exception e) {
@@ -1563,7 +1563,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // A save needs more than 1000 ms recorded (exactly 1000 is refused), an existing
                 // AudioRecord and a finished capture. In call mode audioRecord is null unless a
                 // capture was made on this screen.
-                if (recordedSeconds > 1000) {
+                if (recordedMs > 1000) {
                     if (audioRecord == null) {
                         activity = MainActivity.instance;
                         msg = "Record first";
@@ -1585,10 +1585,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // Example result: "<timeStamp>#lady!null_4200.mp3" for the lady
                                 // voice with no background sound and 4.2 s of audio.
                                 FileCopier.copy(tempPcm, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/pcmFile/" + timeStamp + ".pcm"));
-                                // recordedSeconds holds milliseconds, so the last field of the
+                                // recordedMs holds milliseconds, so the last field of the
                                 // name is a duration in ms. onCreate reads it back as
                                 // recordedDurationMs.
-                                this.recordedDurationMs = recordedSeconds;
+                                this.recordedDurationMs = recordedMs;
                                 newFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                                         + "/VoiceChanger/RecordFile/"
                                         + timeStamp + "#" + this.selectedVoice + "!" + this.currentEffect + "_" + this.recordedDurationMs + ".mp3");
@@ -1626,7 +1626,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             File newFile;
                             try {
                                 FileCopier.copy(tempPcm, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/pcmFile/" + timeStamp + ".pcm"));
-                                this.recordedDurationMs = recordedSeconds;
+                                this.recordedDurationMs = recordedMs;
                                 newFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/" + timeStamp + "#" + this.selectedVoice + "!" + this.currentEffect + "_" + this.recordedDurationMs + ".mp3");
                                 this.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/" + timeStamp + "#" + this.selectedVoice + "!" + this.currentEffect + "_" + this.recordedDurationMs + ".mp3";
                                 try {
@@ -1694,7 +1694,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // means a capture was just requested.
                 if (recordToggle.isChecked()) {
                     // Cleared so the save check fails until recordAudio stores the new duration.
-                    recordedSeconds = 0;
+                    recordedMs = 0;
 
                     if (customLayout.getVisibility() == View.VISIBLE) {
                         resetButtonsAndHide();

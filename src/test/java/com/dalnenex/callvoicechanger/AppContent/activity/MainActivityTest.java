@@ -227,8 +227,8 @@ public class MainActivityTest {
         assertEquals(1, kept.length);
         assertArrayEquals(read(temp), read(kept[0]));
         String stamp = kept[0].getName().replace(".pcm", "");
-        assertTrue(a.recordedSeconds > 1000);
-        File saved = new File(root, "RecordFile/" + stamp + "#oldperson!null_" + a.recordedSeconds + ".mp3");
+        assertTrue(a.recordedMs > 1000);
+        File saved = new File(root, "RecordFile/" + stamp + "#oldperson!null_" + a.recordedMs + ".mp3");
         assertTrue(saved.exists());
         assertFalse(recorded.exists());
         Intent share = shadowOf(a).getNextStartedActivity();
@@ -319,7 +319,7 @@ public class MainActivityTest {
         assertTrue(capture.length >= 551);
         assertEquals(capture.length, a.sampleCount);
         assertTrue(a.stopped);
-        assertTrue(a.recordedSeconds >= 300);
+        assertTrue(a.recordedMs >= 300);
     }
 
     @Test
