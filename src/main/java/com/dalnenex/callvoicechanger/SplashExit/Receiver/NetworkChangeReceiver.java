@@ -101,8 +101,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                             // An empty array leaves the current list untouched.
                             if (apps.length() != 0) {
-                                ArrayList<AppItem> promoApps = new ArrayList<>();
-                                promoApps = activity.adHelper.parseApps(apps);
+                                ArrayList<AppItem> promoApps = activity.adHelper.parseApps(apps);
                                 activity.showAppList(promoApps);
                             }
                         }
@@ -152,8 +151,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         JSONArray apps = response.getJSONArray("data");
 
                         if (apps.length() != 0) {
-                            ArrayList<AppItem> promoApps = new ArrayList<>();
-                            promoApps = activity.promoHelper.parseApps(apps);
+                            ArrayList<AppItem> promoApps = activity.promoHelper.parseApps(apps);
                             activity.populateApps(promoApps);
                         }
                     } catch (JSONException e) {
@@ -193,8 +191,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                             JSONArray apps = response.getJSONArray("data");
 
                             if (apps.length() != 0) {
-                                ArrayList<AppItem> promoApps = new ArrayList<>();
-                                promoApps = activity.adHelper.parseApps(apps);
+                                ArrayList<AppItem> promoApps = activity.adHelper.parseApps(apps);
 
                                 activity.showAppList(promoApps);
                             }

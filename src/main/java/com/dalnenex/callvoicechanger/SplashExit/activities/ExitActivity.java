@@ -97,16 +97,16 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         DisplayMetrics dm = new DisplayMetrics();
         d.getMetrics(dm);
 
-        // x is the height and lw is the width. The 1.0 factors size the dialog to the whole
-        // display, so a 1080x2340 screen gives a 1080 by 2340 layout.
-        double x = dm.heightPixels;
-        double lw = dm.widthPixels;
+        // The 1.0 factors size the dialog to the whole display, so a 1080x2340 screen gives a
+        // 1080 by 2340 layout.
+        double height = dm.heightPixels;
+        double width = dm.widthPixels;
 
         // The back key can cancel the dialog but an outside touch cannot; key handling is set at
         // the end of onCreate.
         exitDialog.setCancelable(true);
         exitDialog.setCanceledOnTouchOutside(false);
-        exitDialog.getWindow().setLayout((int) (lw * 1.0), (int) (x * 1.0));
+        exitDialog.getWindow().setLayout((int) (width * 1.0), (int) (height * 1.0));
         exitDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         exitDialog.setContentView(R.layout.s_layout_thanks);
 
@@ -265,7 +265,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         // Back only reveals the exit panel when it is GONE and never finishes the activity; if the
         // panel is visible, back does nothing.
-        if (exitDialogLayout.getVisibility() == PercentFrameLayout.GONE) {
+        if (exitDialogLayout.getVisibility() == View.GONE) {
             exitDialogLayout.setVisibility(View.VISIBLE);
             Animation slide = AnimationUtils.loadAnimation(this, R.anim.s_anim_left_slide);
             exitDialogLayout.setAnimation(slide);

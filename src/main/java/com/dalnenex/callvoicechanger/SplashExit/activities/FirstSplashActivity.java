@@ -82,7 +82,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
         appList.setLayoutManager(mLayoutManager);
 
         // App name handed to the background task
-        String model = getResources().getString(R.string.app_name);
+        String appName = getResources().getString(R.string.app_name);
 
         // Instance for accessing the shared preference
         prefs = getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
@@ -101,7 +101,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
             try {
 
                 if (gmState.equals("0")) {
-                    new AppFetchTask(getApplicationContext()).execute(model);
+                    new AppFetchTask(getApplicationContext()).execute(appName);
                     prefsEditor = prefs.edit();
                     prefsEditor.putString("gm", "1");
                     prefsEditor.commit();
@@ -126,7 +126,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
             startActivityForResult(intent, 1);
         }
         // Ask for the permission to draw over other apps
-        if (android.os.Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(FirstSplashActivity.this))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(FirstSplashActivity.this))
 
         {
             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
