@@ -56,7 +56,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.txt_name);
+            nameText = view.findViewById(R.id.txt_name);
         }
     }
 }

@@ -36,7 +36,7 @@ public class VoiceProcessor {
         track.write(bytes, 0, bytes.length);
         float trackSpeed = 1f;
         // PlaybackParams exist from API 23; older devices play the rate alone.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             track.setPlaybackParams(new PlaybackParams().setPitch(pitch).setSpeed(speed));
             trackSpeed = speed;
         }

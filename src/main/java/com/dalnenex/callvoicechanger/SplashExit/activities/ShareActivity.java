@@ -29,10 +29,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 return;
             case R.id.btn_share:
                 File file = new File(path);
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("audio/*");
                 // Same FileProvider as the hub's share: authority "<package>.provider" from API 23.
-                intent.putExtra("android.intent.extra.STREAM", ((Build.VERSION.SDK_INT >= 23) ? FileProvider.getUriForFile(this, new StringBuilder().append(getPackageName()).append(".provider").toString(), file) : Uri.fromFile(file)));
+                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this, getPackageName() + ".provider", file) : Uri.fromFile(file));
                 startActivity(Intent.createChooser(intent, "Share Audio using"));
                 return;
             default:
@@ -44,7 +44,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(bundle);
         setContentView(R.layout.s_activity_share);
         path = getIntent().getStringExtra("path");
-        nameText = (TextView) findViewById(R.id.txt_name);
+        nameText = findViewById(R.id.txt_name);
         nameText.setText(new File(path).getName());
     }
 }
